@@ -31,12 +31,16 @@ public class InviteYourFriends extends JavaPlugin implements Listener{
 		 
 		 // Writes the bundled config.yml to the data folder if absent, so the load in
 		 // prepareconfigfiles finds a file.
+		 // Defaults are merged into the loaded config first, and saveDefaultConfig() then writes
+		 // config.yml only if it is not already on disk.
 		 getConfig().options().copyDefaults(true);
 		 saveDefaultConfig();
 		 
 		 // The static config is a separate YamlConfiguration from getConfig(). CheckForUpdates is
 		 // read through getConfig(), so the reload command does not change it.
 		 prepareconfigfiles();
+		 // instance is set only after the files are prepared, so anything run from
+		 // prepareconfigfiles() still sees it as null.
 		 instance = this;
 		 
 		 // "invitedby" must be declared in plugin.yml, or getCommand returns null and enabling
@@ -95,6 +99,7 @@ public class InviteYourFriends extends JavaPlugin implements Listener{
 	public void prepareconfigfiles() {
 		configFile = new File(getDataFolder(), "config.yml");
 		invitedFile = new File(getDataFolder(), "invited.yml");
+		// Both configurations start empty and are filled by ConfigManager.
 		config = new YamlConfiguration();
 		invited = new YamlConfiguration();
 		

@@ -36,8 +36,7 @@ public class InvitedCMD implements CommandExecutor {
 							p.sendMessage(config.getString("Messages.NoPermission").replace("&", "§"));
 							return true;
 						} else {
-							//Save, reload and save the files again.
-							ConfigManager.saveYamls();
+							//Reload and save the files again.
 							ConfigManager.loadYamls();
 							ConfigManager.saveYamls();
 							
@@ -61,15 +60,15 @@ public class InvitedCMD implements CommandExecutor {
 							ConfigManager.saveYamls();
 							
 							//If the inviting player already has points.
-							if (invited.contains("points." + args[0])) {
-								int neededpoints = invited.getInt("points." + args[0]);
+							if (invited.contains("points." + t.getName())) {
+								int neededpoints = invited.getInt("points." + t.getName());
 								neededpoints = neededpoints + 1;
-								invited.set("points." + args[0], neededpoints);
+								invited.set("points." + t.getName(), neededpoints);
 								
 								ConfigManager.saveYamls();
 							} else {
 								//When the player is invited for the first time.
-								invited.set("points." + args[0], 1);
+								invited.set("points." + t.getName(), 1);
 								ConfigManager.saveYamls();
 							}
 							
@@ -97,7 +96,7 @@ public class InvitedCMD implements CommandExecutor {
 								String command = config.getString("Rewards." + 50).replace("&", "§").replace("§player", t.getName());
 								Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
 							} else if (invited.getInt("points." + t.getName()) == 100) {
-								String command = config.getString("Rewards." + 10).replace("&", "§").replace("§player", t.getName());
+								String command = config.getString("Rewards." + 100).replace("&", "§").replace("§player", t.getName());
 								Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), command);
 							}
 							ConfigManager.saveYamls();
