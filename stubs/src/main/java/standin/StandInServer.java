@@ -55,7 +55,6 @@ public class StandInServer implements Server, PluginManager {
 	public StandInServer(PrintStream out, File plugins) {
 		this.out = out;
 		this.plugins = plugins;
-		ops.add("CONSOLE");
 		Bukkit.setServer(this);
 	}
 
@@ -181,6 +180,11 @@ public class StandInServer implements Server, PluginManager {
 
 		Console() {
 			super("CONSOLE");
+		}
+
+		@Override
+		public boolean isOp() {
+			return true;
 		}
 	}
 }
