@@ -67,7 +67,6 @@ public class StandInServer implements Server, PluginManager {
 			;
 	}
 
-	//Reads plugin.yml from the loader, creates the main class and enables it.
 	public void enable(ClassLoader loader) throws Exception {
 		pluginYml = YamlConfiguration.loadConfiguration(new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
 		for (Object name : ((Map<?, ?>) pluginYml.get("commands")).keySet())

@@ -34,8 +34,12 @@ public class ConfigManager {
 	public static void loadYamls() {
 
 		try {
-			// One try covers both, so a config.yml failure leaves invited.yml unloaded.
 			config.load(configFile);
+		} catch (Exception e) {
+			System.out.println(prefix + "Could not load configfiles! " + e);
+			e.printStackTrace();
+		}
+		try {
 			invited.load(invitedFile);
 		} catch (Exception e) {
 			System.out.println(prefix + "Could not load configfiles! " + e);
@@ -47,8 +51,11 @@ public class ConfigManager {
 	public static void saveYamls() {
 
 		try {
-			// Same shared try: if config.yml fails to save, invited.yml is not saved.
 			config.save(configFile);
+		} catch (IOException e) {
+			System.out.println(prefix + "Could not save configfiles! " + e);
+		}
+		try {
 			invited.save(invitedFile);
 		} catch (IOException e) {
 			System.out.println(prefix + "Could not save configfiles! " + e);

@@ -28,7 +28,7 @@ public class InviteYourFriendsTest {
 	private ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private StandInServer server;
 
-	//Web stand-ins with a newer and the same version; the first is the proxy, so nothing leaves this machine.
+	//Web stand-ins at a newer and the same version; the first is the proxy.
 	@BeforeClass
 	public static void startWebStandIns() throws Exception {
 		int port = WebStandIn.start(0, "2.0", new PrintStream(posts, true, "UTF-8")).getAddress().getPort();
@@ -98,10 +98,17 @@ public class InviteYourFriendsTest {
 
 	@Test
 	public void reloadReadsTheEditedConfig() throws Exception {
-		config();
+		write("invited.yml", "points: {Cat: 2}\n");
+		write("config.yml", "[");
 		start();
+		try {
+			run("op Ann", "join Ann", "Ann /invitedby reload");
+		} catch (NullPointerException e) {
+			//No messages in a broken config.yml.
+		}
 		config("&eUsage", "&eEdited usage");
-		assertEquals("to Ann: §aFiles reloaded.\nto Ann: §eEdited usage: /invitedby <player>\n", run("op Ann", "join Ann", "Ann /invitedby reload", "Ann /invitedby"));
+		assertEquals("to Ann: §aFiles reloaded.\nto Ann: §eEdited usage: /invitedby <player>\n", run("Ann /invitedby reload", "Ann /invitedby"));
+		assertTrue(run("join Cat", "Ann /invitedby Cat").contains("run: give Cat diamond 1"));
 	}
 
 	@Test

@@ -24,17 +24,13 @@ public abstract class FileConfiguration {
 		map = strings(new Yaml().load(reader));
 	}
 
-	public String saveToString() {
-		return new Yaml().dump(map);
-	}
-
 	public void load(File file) throws IOException {
 		load(new StringReader(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
 	}
 
 	public void save(File file) throws IOException {
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), new Yaml().dump(map).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public FileConfigurationOptions options() {

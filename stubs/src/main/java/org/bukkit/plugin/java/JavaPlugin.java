@@ -47,8 +47,8 @@ public abstract class JavaPlugin implements Plugin {
 			config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(getClass().getClassLoader().getResourceAsStream("config.yml"), StandardCharsets.UTF_8)));
 			try {
 				config.load(new File(dataFolder, "config.yml"));
-			} catch (IOException e) {
-				//Not written yet: the defaults serve.
+			} catch (Exception e) {
+				//Missing or not YAML: the defaults serve.
 			}
 		}
 		return config;
