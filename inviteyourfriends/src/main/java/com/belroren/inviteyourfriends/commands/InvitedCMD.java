@@ -47,16 +47,16 @@ public class InvitedCMD implements CommandExecutor {
 					} else if (Bukkit.getPlayerExact(args[0]) == null){
 						// After "&" becomes "§", a "&friend" placeholder reads "§friend", which
 						// the last replace fills with the typed name.
-						p.sendMessage(config.getString("Messages.PlayerNotOnline").replace("&", "§").replace("&friend", args[0].toString()).replace("§friend", args[0]));
+						p.sendMessage(config.getString("Messages.PlayerNotOnline").replace("&", "§").replace("&friend", args[0]).replace("§friend", args[0]));
 					//You can not invite yourself, this will be send in messages if the player tries to invite himself.
 					} else if (!args[0].equalsIgnoreCase(p.getName())) {
 						//Pushing all the informatino to the storage files and adding points.
 						if (!invited.contains("invited." + p.getName())) {
-							invited.set("invited." + p.getName(), args[0].toString());
+							invited.set("invited." + p.getName(), args[0]);
 							// Not null here: the same name passed the online check above.
 							final Player t = Bukkit.getPlayerExact(args[0]);
 							t.sendMessage(config.getString("Messages.Invited").replace("&", "§").replace("§player", p.getName()));
-							p.sendMessage(config.getString("Messages.Success").replace("&", "§").replace("§friend", args[0].toString()));
+							p.sendMessage(config.getString("Messages.Success").replace("&", "§").replace("§friend", args[0]));
 							ConfigManager.saveYamls();
 							
 							//If the inviting player already has points.
