@@ -61,9 +61,9 @@ public class InvitedCMD implements CommandExecutor {
 							
 							//If the inviting player already has points.
 							if (invited.contains("points." + t.getName())) {
-								int neededpoints = invited.getInt("points." + t.getName());
-								neededpoints = neededpoints + 1;
-								invited.set("points." + t.getName(), neededpoints);
+								int points = invited.getInt("points." + t.getName());
+								points = points + 1;
+								invited.set("points." + t.getName(), points);
 								
 								ConfigManager.saveYamls();
 							} else {
